@@ -1435,7 +1435,7 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
         // between returnbottle_idlist and returnbottle_countlist.
         BaseClass.getApi().newSaleWithCoupon(Customer_id, agency_id, latitude, longitude, location, payment_method,"0",
                 String.valueOf(new JSONArray(coupon_idlist)), String.valueOf(new JSONArray(returnbottle_countlist)),
-                String.valueOf(new JSONArray(couponbottle_countlist)), houseNumber, building,String.valueOf(new JSONArray(returnbottle_idlist)),
+                String.valueOf(new JSONArray(couponbottle_countlist)), building, houseNumber,String.valueOf(new JSONArray(returnbottle_idlist)),
                 String.valueOf(new JSONArray(bottlesinhand_countlist))
         ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -1476,8 +1476,8 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
         pDialog.show();
-        // Here building is passed before houseNumber, the reverse of the coupon call. The total
-        // and amount received are the texts read at submit.
+        // building is passed before houseNumber, as in the coupon call and the Api. The total and
+        // amount received are the texts read at submit.
         BaseClass.getApi().newSaleWithOutCoupon(Customer_id, agency_id, latitude, longitude, location, payment_method,total,
                 String.valueOf(new JSONArray(product_idlist)), String.valueOf(new JSONArray(returnbottle_countlist)),
                 String.valueOf(new JSONArray(qtylist)), String.valueOf(new JSONArray(defaultpricelist)), building,houseNumber

@@ -50,6 +50,7 @@ public class NotificationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notification);
         getSupportActionBar().hide();
         recyclerView = findViewById(R.id.recyclerview);
+        notificationList();
     }
 
     /**

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Google Maps Android API (play-services-maps), which cannot run here: only the
+ * members that Booking_AcceptedActivity calls. The map is a plain text view that lists the markers
+ * and the camera; nothing is drawn or fetched.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng, null);
+    }
+
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
+    }
+}
