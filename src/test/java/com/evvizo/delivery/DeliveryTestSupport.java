@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evvizo.delivery.Activity.BaseClass;
+import com.evvizo.delivery.Activity.NewSaleActivity;
 
 import deliverystub.DeliveryServer;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -133,6 +136,25 @@ public abstract class DeliveryTestSupport {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** Clicks the first view that shows this text, as a button without an id. */
+    protected static void clickText(Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** A new sale with the first customer that the search finds chosen, once its coupon status shows. */
+    protected NewSaleActivity newSaleFor(String search, String couponStatus) {
+        NewSaleActivity sale = open(NewSaleActivity.class);
+        AutoCompleteTextView customer = sale.findViewById(R.id.search);
+        customer.setText(search);
+        waitFor(() -> customer.getAdapter() != null && customer.getAdapter().getCount() > 0);
+        customer.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        waitFor(() -> text(sale, R.id.txt_couponstatus).equals(couponStatus));
+        settle();
+        return sale;
     }
 
     /** The row at a position of a list, laid out and bound. */

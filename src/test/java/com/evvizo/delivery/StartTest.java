@@ -65,9 +65,7 @@ public class StartTest extends DeliveryTestSupport {
                 {"Payments", PaymentsActivity.class}, {"Summary", AgencySummaryActivity.class},
                 {"Profile", ProfileActivity.class}, {"Notifications", NotificationActivity.class}};
         for (Object[] button : buttons) {
-            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-            home.getWindow().getDecorView().findViewsWithText(found, (String) button[0], android.view.View.FIND_VIEWS_WITH_TEXT);
-            found.get(0).performClick();
+            clickText(home, (String) button[0]);
             Activity next = follow(home);
             assertEquals(button[1], next.getClass());
         }
