@@ -1,0 +1,106 @@
+package com.evvizo.delivery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvizo.delivery.Activity.NewSaleActivity;
+import com.evvizo.delivery.Activity.PaymentsActivity;
+
+import org.junit.Test;
+
+/** A sale at the door, with the customer's coupons or priced, and the checks before it is sent. */
+public class NewSaleTest extends DeliveryTestSupport {
+
+    private void submitted(NewSaleActivity sale) {
+        click(sale, R.id.btn_submit);
+        waitFor(sale::isFinishing);
+        assertEquals("New sale added successfully", toast());
+    }
+
+    private boolean saleSent() {
+        settle();
+        return server.requests.stream().anyMatch(path -> path.startsWith("android/van/orders/newSale"));
+    }
+
+    @Test
+    public void couponSaleUsesUpCouponsAndKeepsHouseAndBuildingApart() {
+        NewSaleActivity sale = newSaleFor("John", "Available");
+        assertEquals("12", text(sale, R.id.txt_housenumber));
+        type(sale, R.id.txt_housenumber, "14");
+        type(sale, R.id.txt_building, "Cedar House");
+        click(sale, R.id.checkbox_used);
+        View pack = row(list(sale, R.id.recyclerview), 0);
+        assertEquals("6 Out of 10", text(pack, R.id.txt_no_of_bottles));
+        type(pack, R.id.txt_bottle_count, "2");
+        submitted(sale);
+
+        NewSaleActivity next = newSaleFor("John", "Available");
+        assertEquals("14", text(next, R.id.txt_housenumber));
+        assertEquals("Cedar House", text(next, R.id.txt_building));
+        click(next, R.id.checkbox_used);
+        assertEquals("4 Out of 10", text(row(list(next, R.id.recyclerview), 0), R.id.txt_no_of_bottles));
+    }
+
+    @Test
+    public void pricedSaleFillsTotalAndCreditAndShowsInTodaysPayments() {
+        NewSaleActivity sale = newSaleFor("Omar", "Not Available");
+        View line = row(list(sale, R.id.recyclerview1), 0);
+        type(line, R.id.txt_qty, "3");
+        assertEquals("4.5", text(line, R.id.txt_price));
+        assertEquals("4.50", text(sale, R.id.txt_total));
+        type(sale, R.id.txt_amountReceived, "2.00");
+        assertEquals("2.50", text(sale, R.id.txt_credit));
+        type(sale, R.id.txt_housenumber, "9");
+        type(sale, R.id.txt_building, "Oasis Court");
+        type(sale, R.id.txt_location, "Deira");
+        submitted(sale);
+
+        PaymentsActivity payments = open(PaymentsActivity.class);
+        RecyclerView list = list(payments, R.id.recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View payment = row(list, 0);
+        assertEquals("Omar Farouk", text(payment, R.id.txt_name));
+        assertEquals("AED 2", text(payment, R.id.txt_amount_received));
+        assertEquals("AED 2.5", text(payment, R.id.txt_credit));
+        assertEquals("9, Oasis Court, Deira", text(payment, R.id.txt_address));
+    }
+
+    @Test
+    public void saleWithoutCustomerOrWithNoQuantityIsNotSent() {
+        NewSaleActivity empty = open(NewSaleActivity.class);
+        click(empty, R.id.btn_submit);
+        assertEquals("Please choose customer", toast());
+
+        NewSaleActivity sale = newSaleFor("Omar", "Not Available");
+        type(sale, R.id.txt_housenumber, "9");
+        type(sale, R.id.txt_building, "Oasis Court");
+        type(sale, R.id.txt_location, "Deira");
+        row(list(sale, R.id.recyclerview1), 0);
+        click(sale, R.id.btn_submit);
+        assertEquals("Please enter quantity", toast());
+        assertFalse(saleSent());
+    }
+
+    @Test
+    public void returnsAboveTheProductsInHandAreRefused() {
+        NewSaleActivity sale = newSaleFor("John", "Available");
+        click(sale, R.id.checkbox_used);
+        type(row(list(sale, R.id.recyclerview), 0), R.id.txt_bottle_count, "1");
+        RecyclerView returns = list(sale, R.id.recyclerview_returnbottle);
+        assertEquals("3 Gallon Bottle", text(row(returns, 1), R.id.txt_productname));
+        type(row(returns, 1), R.id.txt_return_bottleCount, "1");
+        click(sale, R.id.btn_submit);
+        assertEquals("Return bottle count must be less than or equal to products in hand", toast());
+        assertFalse(saleSent());
+
+        type(row(returns, 1), R.id.txt_return_bottleCount, "0");
+        type(row(returns, 0), R.id.txt_return_bottleCount, "4");
+        submitted(sale);
+        assertTrue(saleSent());
+    }
+}
