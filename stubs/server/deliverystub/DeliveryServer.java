@@ -642,7 +642,7 @@ public class DeliveryServer {
 
     JSONObject couponDetails(Map<String, String> f) throws JSONException {
         JSONObject coupon = find("coupons", "coupon_id", f.get("coupon_id"));
-        return coupon == null ? message("failed") : message("success").put("coupon", pick(coupon, "coupon_name", "price", "coupons"));
+        return coupon == null ? message("failed") : message("success").put("coupon", pick(coupon, "price"));
     }
 
     JSONObject sellCoupon(Map<String, String> f) throws JSONException {

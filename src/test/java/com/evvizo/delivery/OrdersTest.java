@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evvizo.delivery.Activity.BaseClass;
 import com.evvizo.delivery.Activity.Booking_AcceptedActivity;
 import com.evvizo.delivery.Activity.Booking_CompletedActivity;
 import com.evvizo.delivery.Activity.Booking_NewOrdersActivity;
@@ -97,6 +98,20 @@ public class OrdersTest extends DeliveryTestSupport {
         View pending = row(list(home, R.id.recyclerview), 2);
         assertEquals("# 1003", text(pending, R.id.txt_number));
         assertEquals(Color.parseColor("#f2e70c"), ((TextView) pending.findViewById(R.id.txt_name)).getCurrentTextColor());
+    }
+
+    @Test
+    public void lastRowInSightLoadsTheNextPage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            assertTrue(BaseClass.getApi().newSaleWithOutCoupon("3", "1", null, null, "Deira", "Cash", "1.5", "[\"1\"]", "[]",
+                    "[\"1\"]", "[\"1.5\"]", "Oasis Court", "9", "[]", "1.5", "[]").execute().isSuccessful());
+        }
+        OrdersActivity home = open(OrdersActivity.class);
+        assertEquals(10, shown(home, R.id.radio_completed, 10).size());
+        RecyclerView list = list(home, R.id.recyclerview);
+        row(list, 9);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals("# 1006", text(row(list, 12), R.id.txt_number));
     }
 
     private Booking_AcceptedActivity openAccepted(String orderId) {
