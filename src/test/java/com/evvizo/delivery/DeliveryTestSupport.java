@@ -109,11 +109,6 @@ public abstract class DeliveryTestSupport {
         }
     }
 
-    protected static String startedScreen(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getShortClassName();
-    }
-
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
