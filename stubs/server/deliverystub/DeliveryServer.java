@@ -815,12 +815,17 @@ public class DeliveryServer {
         return t;
     }
 
-    /** Credit of all completed orders less the payments made since. */
+    /** Credit of all completed orders and of coupon packs sold on credit, less the payments made since. */
     BigDecimal credit(String customerId) throws JSONException {
         BigDecimal credit = BigDecimal.ZERO;
         for (JSONObject order : list("orders")) {
             if (order.getString("customer_id").equals(customerId) && order.getString("status").equals("completed")) {
                 credit = credit.add(num(order.getString("credit")));
+            }
+        }
+        for (JSONObject pack : list("customer_coupons")) {
+            if (pack.getString("customer_id").equals(customerId) && "Credit".equals(pack.optString("payment_method"))) {
+                credit = credit.add(num(pack.getString("price")));
             }
         }
         for (JSONObject payment : list("payments")) {

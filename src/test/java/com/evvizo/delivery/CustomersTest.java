@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,6 +112,14 @@ public class CustomersTest extends DeliveryTestSupport {
         waitFor(() -> "Products in hand added successfully".equals(toast()));
         waitFor(() -> text(row(list(details, R.id.recyclerview_bottleinhand), 1), R.id.txt_bottleCount).equals("3"));
         assertEquals("3 Gallon Bottle", text(row(list(details, R.id.recyclerview_bottleinhand), 1), R.id.txt_productname));
+
+        // A second opening sends only what is typed in it.
+        click(details, R.id.btn_add);
+        Dialog second = ShadowDialog.getLatestDialog();
+        type(row(second.findViewById(R.id.recyclerview_bottleinhandcount), 0), R.id.txt_return_bottleCount, "1");
+        second.findViewById(R.id.btn_add).performClick();
+        waitFor(() -> text(row(list(details, R.id.recyclerview_bottleinhand), 0), R.id.txt_bottleCount).equals("5"));
+        assertEquals("3", text(row(list(details, R.id.recyclerview_bottleinhand), 1), R.id.txt_bottleCount));
     }
 
     @Test
@@ -146,9 +155,12 @@ public class CustomersTest extends DeliveryTestSupport {
         NewCouponActivity coupon = (NewCouponActivity) follow(listing);
         assertEquals("Sara Ali", text(coupon, R.id.txt_customer_name));
         waitFor(() -> text(coupon, R.id.txt_price).equals("14.00"));
+        ((Spinner) coupon.findViewById(R.id.spinner_paymentmethod)).setSelection(2);
+        settle();
         click(coupon, R.id.btn_submit);
         waitFor(coupon::isFinishing);
         assertEquals("Coupon sold successfully", toast());
+        assertEquals("114", text(details("2", "Sara Ali"), R.id.txt_credit));
 
         NewSaleActivity sale = newSaleFor("Sara", "Available");
         click(sale, R.id.checkbox_used);

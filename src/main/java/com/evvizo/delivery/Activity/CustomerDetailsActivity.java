@@ -285,8 +285,11 @@ public class CustomerDetailsActivity extends AppCompatActivity {
         Button btn_add=(Button)mBuiler.findViewById(R.id.btn_add) ;
         Button btn_cancel=(Button)mBuiler.findViewById(R.id.btn_cancel) ;
         // The product list is a final field reused across dialogs. Clearing it here stops a
-        // reopened dialog from listing products twice.
+        // reopened dialog from listing products twice. The count and id lists are cleared with it,
+        // so a reopened dialog sends only what is typed in it.
         productlList.clear();
+        bottlesinhand_countlist.clear();
+        bottlesinhand_idlist.clear();
 
 
             BaseClass.getApi().getProducts()
@@ -953,8 +956,8 @@ public void backClick(View view){
             holder.txt_productname.setText(product.getProduct_name());
 
             // The count and id lists belong to the activity, not the dialog. They are sized to the
-            // product list on the first bind and then kept, so counts entered earlier carry over
-            // when the dialog is reopened.
+            // product list on the first bind after the dialog has cleared them, so every opening
+            // starts from "0" counts.
             if(bottlesinhand_countlist.isEmpty()) {
                 bottlesinhand_countlist=new ArrayList<>();
 
