@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -63,14 +62,6 @@ public class CustomersTest extends DeliveryTestSupport {
         CustomersListingActivity listing = (CustomersListingActivity) follow(form);
         waitFor(() -> list(listing, R.id.recyclerview).getAdapter().getItemCount() == 5);
         assertEquals("Nadia Hassan", text(row(list(listing, R.id.recyclerview), 4), R.id.txt_name));
-    }
-
-    private CustomerDetailsActivity details(String id, String name) {
-        CustomerDetailsActivity details = open(CustomerDetailsActivity.class, new Intent(context, CustomerDetailsActivity.class)
-                .putExtra("customer_id", id).putExtra("customer_name", name).putExtra("customer_mobile", "501112223")
-                .putExtra("alternate_mobile", "0").putExtra("customer_address", "Palm Villa 12, Al Barsha").putExtra("added_agency", "1"));
-        waitFor(() -> !text(details, R.id.txt_credit).isEmpty() && list(details, R.id.recyclerview_orders).getAdapter() != null);
-        return details;
     }
 
     @Test

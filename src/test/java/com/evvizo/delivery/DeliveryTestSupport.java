@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evvizo.delivery.Activity.BaseClass;
+import com.evvizo.delivery.Activity.CustomerDetailsActivity;
 import com.evvizo.delivery.Activity.NewSaleActivity;
 
 import deliverystub.DeliveryServer;
@@ -142,14 +143,26 @@ public abstract class DeliveryTestSupport {
 
     /** A new sale with the first customer that the search finds chosen, once its coupon status shows. */
     protected NewSaleActivity newSaleFor(String search, String couponStatus) {
-        NewSaleActivity sale = open(NewSaleActivity.class);
+        return choose(open(NewSaleActivity.class), search, couponStatus);
+    }
+
+    protected static NewSaleActivity choose(NewSaleActivity sale, String search, String couponStatus) {
         AutoCompleteTextView customer = sale.findViewById(R.id.search);
         customer.setText(search);
-        waitFor(() -> customer.getAdapter() != null && customer.getAdapter().getCount() > 0);
+        waitFor(() -> customer.getAdapter() != null && customer.getAdapter().getCount() > 0
+                && customer.getAdapter().getItem(0).toString().startsWith(search));
         customer.getOnItemClickListener().onItemClick(null, null, 0, 0);
         waitFor(() -> text(sale, R.id.txt_couponstatus).equals(couponStatus));
         settle();
         return sale;
+    }
+
+    protected CustomerDetailsActivity details(String id, String name) {
+        CustomerDetailsActivity details = open(CustomerDetailsActivity.class, new Intent(context, CustomerDetailsActivity.class)
+                .putExtra("customer_id", id).putExtra("customer_name", name).putExtra("customer_mobile", "501112223")
+                .putExtra("alternate_mobile", "0").putExtra("customer_address", "Palm Villa 12, Al Barsha").putExtra("added_agency", "1"));
+        waitFor(() -> !text(details, R.id.txt_credit).isEmpty() && list(details, R.id.recyclerview_orders).getAdapter() != null);
+        return details;
     }
 
     /** The row at a position of a list, laid out and bound. */

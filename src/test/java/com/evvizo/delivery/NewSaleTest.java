@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +69,32 @@ public class NewSaleTest extends DeliveryTestSupport {
         assertEquals("AED 2", text(payment, R.id.txt_amount_received));
         assertEquals("AED 2.5", text(payment, R.id.txt_credit));
         assertEquals("9, Oasis Court, Deira", text(payment, R.id.txt_address));
+    }
+
+    private static void pick(View line, int product) {
+        ((Spinner) line.findViewById(R.id.spinnerProducttype)).setSelection(product);
+        settle();
+    }
+
+    @Test
+    public void rowsKeepTheirOwnProductsThroughAddedRowsAndAChangedCustomer() {
+        NewSaleActivity sale = choose(newSaleFor("John", "Available"), "Sara", "Not Available");
+        RecyclerView lines = list(sale, R.id.recyclerview1);
+        pick(row(lines, 0), 3);
+        type(row(lines, 0), R.id.txt_qty, "5");
+        click(sale, R.id.fab);
+        assertEquals("5.0", text(row(lines, 0), R.id.txt_price));
+        pick(row(lines, 1), 2);
+        type(row(lines, 1), R.id.txt_qty, "1");
+        type(row(lines, 0), R.id.txt_qty, "6");
+        assertEquals("6.0", text(row(lines, 0), R.id.txt_price));
+        assertEquals("16.00", text(sale, R.id.txt_total));
+        type(sale, R.id.txt_amountReceived, "16");
+        submitted(sale);
+
+        RecyclerView past = list(details("2", "Sara Ali"), R.id.recyclerview_orders);
+        assertEquals("3 Gallon Bottle * 6", text(row(past, 0), R.id.txt_pdtname) + " " + text(row(past, 0), R.id.txt_pdtqty));
+        assertEquals("Mineral Water Case * 1", text(row(past, 1), R.id.txt_pdtname) + " " + text(row(past, 1), R.id.txt_pdtqty));
     }
 
     @Test

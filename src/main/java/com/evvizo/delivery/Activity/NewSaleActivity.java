@@ -672,6 +672,8 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                         JSONObject jsonObject = new JSONObject(res);
                         String message = jsonObject.getString("message");
                         if (message.equals("success")) {
+                            // The list holds the chosen customer's products in hand only.
+                            bottlesinhand_countlist.clear();
 
                             JSONArray jsonArray=jsonObject.getJSONArray("bottle_in_hand");
                            if (jsonArray.length()==0){
@@ -1210,8 +1212,8 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
     public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHolder> {
         Context context;
         /**
-         * One selection is shared by all rows of this adapter. The quantity watcher of any row
-         * reads the spinner position that was last picked in any row.
+         * The spinner position last picked in any row. A row's quantity watcher reads its own
+         * row's spinner instead.
          */
         int selected_itemposition=0;
         private List<String> pdtList;
@@ -1263,6 +1265,12 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                     product_idlist.add("0");
                     holder.txt_qty.setText(qtylist.get(position));
                     product_idlist.set(position,product_idlist.get(position));
+                }
+            }
+            // A rebound row shows the product already stored for it, so its product and price stay.
+            for (int i = 0; i < allProductlList.size(); i++) {
+                if (allProductlList.get(i).getProduct_id().equals(product_idlist.get(position))) {
+                    holder.product_type.setSelection(i);
                 }
             }
             holder.product_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1327,22 +1335,22 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                         quantity="0";
                     }
 
-                    // Quantity is capped by the stock of the selected product. Clearing the field
+                    // Quantity is capped by the stock of the product chosen in this row. Clearing the field
                     // re-enters this watcher with empty text, which is read as 0, so the row's
                     // stored quantity drops to 0.
-                    if (Integer.parseInt(quantity)>Integer.parseInt(allProductlList.get(selected_itemposition).getStock())){
+                    if (Integer.parseInt(quantity)>Integer.parseInt(allProductlList.get(holder.product_type.getSelectedItemPosition()).getStock())){
                         Toast.makeText(context, "Stock limit reached", Toast.LENGTH_SHORT).show();
                         holder.txt_qty.setText("");
                         holder.txt_price.setText("");
                     }else {
                         qtylist.set(position, quantity);
-                        Float price = Float.parseFloat(allProductlList.get(selected_itemposition).getPrice());
+                        Float price = Float.parseFloat(allProductlList.get(holder.product_type.getSelectedItemPosition()).getPrice());
                         Float totalAmount = (Float.parseFloat(quantity)) * price;
 
                         holder.txt_price.setText(String.valueOf(totalAmount));
                         defaultpricelist.set(position, String.valueOf(totalAmount));
 
-                        product_idlist.set(position, allProductlList.get(selected_itemposition).getProduct_id());
+                        product_idlist.set(position, allProductlList.get(holder.product_type.getSelectedItemPosition()).getProduct_id());
                     }
 
                 }
