@@ -333,7 +333,7 @@ public class DeliveryServer {
                 .put("customer_name", customer.getString("name")).put("customer_phone", customer.getString("mobile"))
                 .put("location", order.getString("location")).put("latitude", order.getString("latitude"))
                 .put("longitude", order.getString("longitude")).put("delivery_date", timestamp(order).substring(0, 10))
-                .put("total", order.getString("total")).put("payment_method", order.optString("payment_method", "Cash"))
+                .put("total", order.getString("total")).put("payment_method", order.getString("payment_method"))
                 .put("address", pick(order, "house", "building")).put("products", products));
     }
 

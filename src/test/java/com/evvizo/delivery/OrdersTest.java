@@ -100,6 +100,25 @@ public class OrdersTest extends DeliveryTestSupport {
         assertEquals(Color.parseColor("#f2e70c"), ((TextView) pending.findViewById(R.id.txt_name)).getCurrentTextColor());
     }
 
+    private static int colour(View row, int id) {
+        return ((TextView) row.findViewById(id)).getCurrentTextColor();
+    }
+
+    @Test
+    public void switchedListsShowEachRowsOwnTintAndIcon() {
+        OrdersActivity home = open(OrdersActivity.class);
+        int plain = colour(View.inflate(home, R.layout.booking_item, null), R.id.txt_number);
+        RecyclerView list = list(home, R.id.recyclerview);
+        assertEquals(List.of("# 1005", "# 1006"), shown(home, R.id.radio_completed, 2));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.img_status).getVisibility());
+        assertEquals(plain, colour(row(list, 1), R.id.txt_number));
+        assertEquals(List.of("# 1001", "# 1002"), shown(home, R.id.radio_new, 2));
+        assertEquals(plain, colour(row(list, 0), R.id.txt_number));
+        assertEquals(plain, colour(row(list, 0), R.id.txt_name));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img_status).getVisibility());
+        assertEquals(Color.parseColor("#FFCC33"), colour(row(list, 1), R.id.txt_number));
+    }
+
     @Test
     public void lastRowInSightLoadsTheNextPage() throws Exception {
         for (int i = 0; i < 11; i++) {
@@ -125,6 +144,7 @@ public class OrdersTest extends DeliveryTestSupport {
         click(order, R.id.btn_complete);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        settle();
         return dialog;
     }
 
@@ -132,6 +152,7 @@ public class OrdersTest extends DeliveryTestSupport {
     public void acceptedOrderIsCompletedWithCashCreditAndReturnedBottles() {
         Booking_AcceptedActivity order = openAccepted("1004");
         assertEquals("100", text(order, R.id.txt_price));
+        assertEquals("Swipe", text(order, R.id.txt_payment));
         assertEquals("7, Sunrise Residence, Karama", text(order, R.id.txt_address));
         type(row(list(order, R.id.recyclerview_returnbottle), 0), R.id.txt_return_bottleCount, "2");
         Dialog dialog = completeDialog(order);

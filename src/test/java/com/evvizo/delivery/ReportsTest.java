@@ -47,10 +47,16 @@ public class ReportsTest extends DeliveryTestSupport {
     }
 
     @Test
-    public void receivedCreditListsTodaysPayment() throws Exception {
+    public void receivedCreditFollowsThePeriodAndListsTodaysPayment() throws Exception {
         ReceivedCreditActivity before = open(ReceivedCreditActivity.class);
         waitFor(() -> before.findViewById(R.id.linearlayout_nodata).getVisibility() == View.VISIBLE);
         assertEquals("No received credit histories", toast());
+        showPeriod(before, R.id.radio_thismonth);
+        RecyclerView month = list(before, R.id.recycler_view);
+        assertEquals("Priya Nair AED 25", text(row(month, 0), R.id.txt_name) + " " + text(row(month, 0), R.id.txt_amount));
+        showPeriod(before, R.id.radio_today);
+        assertEquals(View.VISIBLE, before.findViewById(R.id.linearlayout_nodata).getVisibility());
+        assertEquals(0, month.getAdapter().getItemCount());
 
         assertTrue(BaseClass.getApi().addPayment("2", "1", "40", "100").execute().isSuccessful());
         ReceivedCreditActivity after = open(ReceivedCreditActivity.class);

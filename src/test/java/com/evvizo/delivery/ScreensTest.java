@@ -2,6 +2,7 @@ package com.evvizo.delivery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import com.evvizo.delivery.Model.StatusModel;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,6 +52,12 @@ public class ScreensTest extends DeliveryTestSupport {
             Activity activity = open(Class.forName(screen.name).asSubclass(Activity.class), intent);
             assertNotNull(screen.name, activity.findViewById(android.R.id.content));
             settle();
+            ArrayList<View> back = new ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(back, "Back", View.FIND_VIEWS_WITH_TEXT);
+            if (!back.isEmpty()) {
+                back.get(0).performClick();
+                assertTrue(screen.name, activity.isFinishing());
+            }
         }
     }
 

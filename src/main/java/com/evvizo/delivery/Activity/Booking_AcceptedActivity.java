@@ -662,7 +662,7 @@ public class Booking_AcceptedActivity extends AppCompatActivity implements Locat
                             lat = detailsArray.getString("latitude");
                             lon = detailsArray.getString("longitude");
                             String total = detailsArray.getString("total");
-                            detailsArray.getString("payment_method");
+                            txt_payment.setText(detailsArray.getString("payment_method"));
 
                             // The map is hidden only when both coordinates are empty. Otherwise
                             // onMapReady parses lat and lon, which are set here before getMapAsync

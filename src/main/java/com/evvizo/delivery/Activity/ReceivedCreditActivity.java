@@ -131,10 +131,14 @@ public class ReceivedCreditActivity extends AppCompatActivity {
 
                             JSONArray customer_credit_received = reader.getJSONArray("customer_credit_received");
 
-                            // An empty array shows the no-data panel and a toast, and the adapter
-                            // is not replaced on this path.
+                            // An empty array shows the no-data panel and a toast, and drops the
+                            // rows of the period shown before.
                             if (customer_credit_received.length() == 0) {
                                 linearlayout_nodata.setVisibility(View.VISIBLE);
+                                List.clear();
+                                if (receivedCreditAdapter != null) {
+                                    receivedCreditAdapter.notifyDataSetChanged();
+                                }
                                 Toast.makeText(ReceivedCreditActivity.this, "No received credit histories", Toast.LENGTH_SHORT).show();
 
                             } else {

@@ -3,6 +3,7 @@ package com.evvizo.delivery.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -95,6 +96,12 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             myViewHolder.customer_name.setText(bookingModel.getCustomer_name());
             myViewHolder.number.setText("# " + bookingModel.getOrder_id());
+            // A reused row starts from the layout's colours with the status image hidden; the
+            // status and age branches below then apply.
+            myViewHolder.number.setTextColor(myViewHolder.numberColors);
+            myViewHolder.customer_name.setTextColor(myViewHolder.nameColors);
+            myViewHolder.txt_address.setTextColor(myViewHolder.addressColors);
+            myViewHolder.img_status.setVisibility(View.GONE);
             if (bookingModel.getStatus().equals("pending_orders")) {
                 // Now is formatted and parsed back with the same pattern. This drops milliseconds,
                 // so both sides of diff have whole-second precision.
@@ -148,7 +155,7 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Log.e("diff", timediff);
                 // New orders colour only the number. At 31 to 59 minutes old (zero days, zero
                 // hours) they get the first colour, and from one full hour on the second. At 30
-                // minutes or less, the number keeps whatever colour the view already had.
+                // minutes or less, the number keeps the layout's colour.
                 if ((TimeUnit.MILLISECONDS.toMinutes(diff) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(diff)) > 30) && TimeUnit.MILLISECONDS.toHours(diff) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(diff)) == 0 && TimeUnit.MILLISECONDS.toDays(diff) == 0) {
                     myViewHolder.number.setTextColor(Color.parseColor("#FFCC33"));
 
@@ -290,6 +297,7 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TextView address;
         LinearLayout linearlayout;
         ImageView img_status;
+        final ColorStateList numberColors, nameColors, addressColors;
 
         public MyViewHolder(View view) {
             super(view);
@@ -298,6 +306,9 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             number = (TextView) view.findViewById(R.id.txt_number);
             linearlayout = (LinearLayout) view.findViewById(R.id.linearlayout);
             img_status = view.findViewById(R.id.img_status);
+            numberColors = number.getTextColors();
+            nameColors = customer_name.getTextColors();
+            addressColors = txt_address.getTextColors();
 
         }
     }
