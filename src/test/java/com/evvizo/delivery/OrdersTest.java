@@ -91,13 +91,13 @@ public class OrdersTest extends DeliveryTestSupport {
         List<String> accepted = shown(home, R.id.radio_accepted, 3);
         assertEquals(List.of("# 1004", "# 1008", "# 1003"), accepted);
         View lateRow = row(list(home, R.id.recyclerview), 2);
-        assertEquals(Color.parseColor("#FF6633"), ((TextView) lateRow.findViewById(R.id.txt_number)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#FF6633"), colour(lateRow, R.id.txt_number));
         waitFor(() -> server.requests.contains("android/van/orders/resendPendingRequest"));
         settle();
         assertTrue(shown(home, R.id.radio_new, 3).contains("# 1003"));
         View pending = row(list(home, R.id.recyclerview), 2);
         assertEquals("# 1003", text(pending, R.id.txt_number));
-        assertEquals(Color.parseColor("#f2e70c"), ((TextView) pending.findViewById(R.id.txt_name)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#f2e70c"), colour(pending, R.id.txt_name));
     }
 
     private static int colour(View row, int id) {
@@ -170,9 +170,7 @@ public class OrdersTest extends DeliveryTestSupport {
         assertEquals("100", text(completed, R.id.txt_price));
         assertEquals(View.GONE, completed.findViewById(R.id.lin_actions).getVisibility());
 
-        CustomerDetailsActivity customer = open(CustomerDetailsActivity.class, new Intent(context, CustomerDetailsActivity.class)
-                .putExtra("customer_id", "4").putExtra("customer_name", "Priya Nair").putExtra("customer_mobile", "504445556")
-                .putExtra("alternate_mobile", "0").putExtra("customer_address", "Karama").putExtra("added_agency", "2"));
+        CustomerDetailsActivity customer = details("4", "Priya Nair");
         waitFor(() -> text(customer, R.id.txt_credit).equals("70"));
         assertEquals("0", text(row(list(customer, R.id.recyclerview_bottleinhand), 0), R.id.txt_bottleCount));
     }
