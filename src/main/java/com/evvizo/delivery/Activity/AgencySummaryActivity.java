@@ -142,9 +142,8 @@ public class AgencySummaryActivity extends AppCompatActivity {
                             txt_reg_number.setText(reg_no);
                             txt_vehicle_number.setText(vehicle_number);
                             txt_staff_name.setText(agency_staff);
-                            // Only this field treats an empty string as zero. Every other count is
-                            // compared with "null" instead.
-                            if (initial.equals("")){
+                            // This field shows zero for an empty string as well as for "null".
+                            if (initial.equals("") || initial.equals("null")){
                                 txt_initial_cans.setText("0");
                             }
                             else {
@@ -181,7 +180,8 @@ public class AgencySummaryActivity extends AppCompatActivity {
                                 txt_new_cans.setText(new_cans);
                             }
                             // Money fields show "AED 0" when null. Otherwise the value is parsed
-                            // as a float and formatted. The two expense fields use one decimal, so
+                            // as a float and formatted; a value that is no number ends in the
+                            // "Api error" toast. The two expense fields use one decimal, so
                             // "7.25" shows as "AED 7.3" (or "AED 7.2", depending on float
                             // rounding).
                             if (expense.equals("null")){
@@ -251,7 +251,7 @@ public class AgencySummaryActivity extends AppCompatActivity {
                         e.printStackTrace();
                         dialog.dismiss();
                         Toast.makeText(AgencySummaryActivity.this, "Api error", Toast.LENGTH_SHORT).show();
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         dialog.dismiss();
                         Toast.makeText(AgencySummaryActivity.this, "Api error", Toast.LENGTH_SHORT).show();

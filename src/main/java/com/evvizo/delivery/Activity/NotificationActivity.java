@@ -104,11 +104,12 @@ public class NotificationActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On a network error the dialog is dismissed only when the error object is
-                // non-null, and no message is shown.
+                // non-null, and the failure is shown.
                 if (error != null) {
 
                     dialog.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "NetworkConnection Failed", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

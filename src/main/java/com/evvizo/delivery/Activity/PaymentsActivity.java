@@ -87,8 +87,8 @@ public class PaymentsActivity extends AppCompatActivity {
             // checked.
             status = "today";
             getStatus();
-            // Each button sets status before fetching. Requests are not cancelled, so whichever
-            // response arrives last fills the views.
+            // Each button sets status before fetching. Requests are not cancelled, but only the
+            // reply for the period still chosen fills the views.
             radioButton_today.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -124,16 +124,24 @@ public class PaymentsActivity extends AppCompatActivity {
     }
 
     private void getStatus() {
+        final String period = status;
 
         BaseClass.getApi().getStatus(agency_id, status).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse
                     (@NonNull Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!period.equals(status)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         // The list is cleared on every successful HTTP response, before parsing,
-                        // so a later parse failure still leaves it empty.
+                        // so a later parse failure still leaves it empty, and the shown rows go
+                        // with it.
                         orderModelList.clear();
+                        if (orderAdapter != null) {
+                            orderAdapter.notifyDataSetChanged();
+                        }
                         String data = response.body().string();
                         JSONObject jsonObject = new JSONObject(data);
                         String code = jsonObject.getString("message");
@@ -158,7 +166,7 @@ public class PaymentsActivity extends AppCompatActivity {
                                 txt_cooler_sale.setText("AED 0");
 
                             } else
-                                txt_cooler_sale.setText("AED " + String.format("%.2f", Float.valueOf(coolerSales)));
+                                txt_cooler_sale.setText("AED " + String.format("%.2f", Double.valueOf(coolerSales)));
 
 
                             if (totalCooler.equals("null")) {
@@ -168,12 +176,12 @@ public class PaymentsActivity extends AppCompatActivity {
                             if (totalSale.equals("null")) {
                                 txt_totalsale.setText("AED 0");
                             } else
-                                txt_totalsale.setText("AED " + String.format("%.2f", Float.valueOf(totalSale)));
+                                txt_totalsale.setText("AED " + String.format("%.2f", Double.valueOf(totalSale)));
 
                             if (totalSwipe.equals("null")) {
                                 txt_swiping.setText("AED 0");
                             } else
-                                txt_swiping.setText("AED " + String.format("%.2f", Float.valueOf(totalSwipe)));
+                                txt_swiping.setText("AED " + String.format("%.2f", Double.valueOf(totalSwipe)));
 
                             // Total_cash and Received_credit keep the raw value, with "0" in place
                             // of null, so that both can be parsed for the net amount below.
@@ -181,24 +189,24 @@ public class PaymentsActivity extends AppCompatActivity {
                                 txt_cash.setText("AED 0");
                                 Total_cash="0";
                             } else {
-                                txt_cash.setText("AED " + String.format("%.2f", Float.valueOf(totalCash)));
+                                txt_cash.setText("AED " + String.format("%.2f", Double.valueOf(totalCash)));
                                 Total_cash=totalCash;
                             }
 
                             if (totalCredit.equals("null")) {
                                 txt_credit.setText("AED 0");
                             } else
-                                txt_credit.setText("AED " + String.format("%.2f", Float.valueOf(totalCredit)));
+                                txt_credit.setText("AED " + String.format("%.2f", Double.valueOf(totalCredit)));
                             if (totalReceivedCredit.equals("null")) {
                                 txt_receivedcredit.setText("AED 0");
                                 Received_credit="0";
                             } else {
-                                txt_receivedcredit.setText("AED " + String.format("%.2f", Float.valueOf(totalReceivedCredit)));
+                                txt_receivedcredit.setText("AED " + String.format("%.2f", Double.valueOf(totalReceivedCredit)));
                                 Received_credit=totalReceivedCredit;
                             }
                             // Net is cash received plus credit received; swipe and outstanding
                             // credit are left out. For example, 150 and 50 give "  AED 200.00".
-                            txt_netamount.setText("  AED " + String.format("%.2f", (Float.valueOf(Total_cash)+Float.valueOf(Received_credit))));
+                            txt_netamount.setText("  AED " + String.format("%.2f", (Double.valueOf(Total_cash)+Double.valueOf(Received_credit))));
                             // payment_list must be present. If it is missing, a JSONException is
                             // thrown after the totals are already displayed, and the previous list
                             // stays visible.
@@ -249,8 +257,10 @@ public class PaymentsActivity extends AppCompatActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(PaymentsActivity.this, "Api error", Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PaymentsActivity.this, "Api error", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // An HTTP error also leaves the previous data on screen.
