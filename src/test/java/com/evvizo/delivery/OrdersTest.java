@@ -26,10 +26,14 @@ import com.evvizo.delivery.Activity.CustomerDetailsActivity;
 import com.evvizo.delivery.Activity.OrdersActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The order lists, a new order's accept and reject, an accepted order's completion. */
@@ -94,6 +98,9 @@ public class OrdersTest extends DeliveryTestSupport {
         assertEquals(Color.parseColor("#FF6633"), colour(lateRow, R.id.txt_number));
         waitFor(() -> server.requests.contains("android/van/orders/resendPendingRequest"));
         settle();
+        row(list(home, R.id.recyclerview), 2);
+        settle();
+        assertEquals(1, Collections.frequency(server.requests, "android/van/orders/resendPendingRequest"));
         assertTrue(shown(home, R.id.radio_new, 3).contains("# 1003"));
         View pending = row(list(home, R.id.recyclerview), 2);
         assertEquals("# 1003", text(pending, R.id.txt_number));
@@ -149,6 +156,7 @@ public class OrdersTest extends DeliveryTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void acceptedOrderIsCompletedWithCashCreditAndReturnedBottles() {
         Booking_AcceptedActivity order = openAccepted("1004");
         assertEquals("100", text(order, R.id.txt_price));
@@ -156,7 +164,7 @@ public class OrdersTest extends DeliveryTestSupport {
         assertEquals("7, Sunrise Residence, Karama", text(order, R.id.txt_address));
         type(row(list(order, R.id.recyclerview_returnbottle), 0), R.id.txt_return_bottleCount, "2");
         Dialog dialog = completeDialog(order);
-        type(dialog.getWindow().getDecorView(), R.id.txt_cashcollected, "30");
+        type(dialog.getWindow().getDecorView(), R.id.txt_cashcollected, "30.001");
         assertEquals("70.00", text(dialog.getWindow().getDecorView(), R.id.txt_credit));
         dialog.findViewById(R.id.btn_complete).performClick();
         waitFor(order::isFinishing);
@@ -214,14 +222,18 @@ public class OrdersTest extends DeliveryTestSupport {
     @Test
     public void mapShowsTheCustomerAndLocationFixesReachTheServer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Booking_AcceptedActivity order = openAccepted("1004");
+        ActivityController<Booking_AcceptedActivity> screen = Robolectric.buildActivity(Booking_AcceptedActivity.class,
+                new Intent(context, Booking_AcceptedActivity.class).putExtra("order_id", "1004")).setup();
+        Booking_AcceptedActivity order = screen.get();
+        waitFor(() -> text(order, R.id.txt_order_number).equals("1004"));
         TextView map = (TextView) order.getFragmentManager().findFragmentById(R.id.map).getView();
         waitFor(() -> map.getText().toString().contains("Marker: Karama lat/lng: (25.24,55.3)"));
 
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(25.2);
         fix.setLongitude(55.27);
-        shadowOf((LocationManager) order.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        LocationManager locations = (LocationManager) order.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(fix);
         waitFor(() -> server.requests.contains("android/van/location/add"));
         waitFor(() -> {
             try {
@@ -230,6 +242,9 @@ public class OrdersTest extends DeliveryTestSupport {
                 throw new AssertionError(e);
             }
         });
+
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(order));
 
         Activity noCoordinates = openAccepted("1008");
         assertEquals(View.GONE, noCoordinates.findViewById(R.id.rel_map).getVisibility());

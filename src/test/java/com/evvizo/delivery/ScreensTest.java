@@ -33,6 +33,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Every screen of the manifest opens, and the adapters that no screen uses bind their rows. */
@@ -109,5 +110,15 @@ public class ScreensTest extends DeliveryTestSupport {
         assertEquals("No Address Available", text(bookings.get(0), R.id.txt_address));
         assertEquals(Color.parseColor("#cc141e"), ((TextView) bookings.get(0).findViewById(R.id.txt_name)).getCurrentTextColor());
         assertEquals(Color.parseColor("#FF6633"), ((TextView) bookings.get(1).findViewById(R.id.txt_number)).getCurrentTextColor());
+
+        RecyclerView late = new RecyclerView(host);
+        late.setLayoutManager(new LinearLayoutManager(host));
+        late.setAdapter(new FragmentAdapter(host, Arrays.asList(new FragmentModel("1003", "Priya", "Karama", "2000-01-01 10:00:00", "accepted", "new"))));
+        row(late, 0);
+        waitFor(() -> server.requests.contains("android/van/orders/resendPendingRequest"));
+        settle();
+        row(late, 0);
+        settle();
+        assertEquals(1, Collections.frequency(server.requests, "android/van/orders/resendPendingRequest"));
     }
 }

@@ -59,6 +59,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -301,6 +302,7 @@ public class Booking_AcceptedActivity extends AppCompatActivity implements Locat
             public TextView txt_productname;
 
             EditText txt_bottlecount;
+            TextWatcher watcher;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -356,7 +358,10 @@ public class Booking_AcceptedActivity extends AppCompatActivity implements Locat
             // only overwritten when its row is bound, so a row that is never bound keeps id "0".
             product_idlist.set(position,product.getProduct_id());
 
-            holder.txt_bottlecount.addTextChangedListener(new TextWatcher() {
+            // A rebound holder drops the watcher of its earlier row and shows this row's count.
+            holder.txt_bottlecount.removeTextChangedListener(holder.watcher);
+            holder.txt_bottlecount.setText(returnbottle_countlist.get(position).equals("0") ? "" : returnbottle_countlist.get(position));
+            holder.txt_bottlecount.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -371,9 +376,8 @@ public class Booking_AcceptedActivity extends AppCompatActivity implements Locat
                         charSequence = "0";
                     }
 
-                    // The position is fixed when the row is bound. A recycled holder can carry
-                    // watchers from earlier binds, and each of them writes to the position it
-                    // captured.
+                    // The position is fixed when the row is bound, and only the watcher of the
+                    // holder's latest bind is attached.
                     returnbottle_countlist.set(position, charSequence.toString());
 
                 }
@@ -465,7 +469,7 @@ public class Booking_AcceptedActivity extends AppCompatActivity implements Locat
                         // Credit is the remainder of the total. Example: total 100 and cash 30
                         // give credit "70.00".
                         Float credit=Float.valueOf(txt_price.getText().toString())-Float.valueOf(et_cashcollected.getText().toString());
-                        et_credit.setText(String.format("%.2f",credit));
+                        et_credit.setText(String.format(Locale.US, "%.2f",credit));
                         Log.e("credit", String.valueOf(credit));
                     }
 
@@ -495,8 +499,8 @@ public class Booking_AcceptedActivity extends AppCompatActivity implements Locat
                 {
                     Toast.makeText(Booking_AcceptedActivity.this, "Please enter cash collected", Toast.LENGTH_SHORT).show();
                 }
-                else if(Float.valueOf(et_cashcollected.getText().toString())+Float.valueOf(et_credit.getText().toString())
-                        !=Float.valueOf(txt_price.getText().toString()))
+                else if(Math.abs(Float.valueOf(et_cashcollected.getText().toString())+Float.valueOf(et_credit.getText().toString())
+                        -Float.valueOf(txt_price.getText().toString())) >= 0.005f)
                 {
                     Toast.makeText(Booking_AcceptedActivity.this, "The sum of cash collected and credit must be equal to total amount", Toast.LENGTH_SHORT).show();
                 }
@@ -548,8 +552,8 @@ public class Booking_AcceptedActivity extends AppCompatActivity implements Locat
             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             // This uses the network provider with a 300000 ms (5 minute) minimum interval and no
             // minimum distance. Permission is requested asynchronously in onCreate, so if it is
-            // not yet granted, the SecurityException is caught and no updates start in this
-            // instance.
+            // not yet granted, the SecurityException is caught and updates start from the
+            // permission result instead.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 300000, 0, this);
         }
         catch(SecurityException e) {
@@ -577,11 +581,30 @@ public class Booking_AcceptedActivity extends AppCompatActivity implements Locat
 
     @Override
     public void onProviderEnabled(String s) {
-        Toast.makeText(this, "Please Enable GPS and Internet", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onProviderDisabled(String s) {
+        Toast.makeText(this, "Please Enable GPS and Internet", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Location updates that onCreate could not start without the permission start once it
+        // is granted.
+        if (locationManager != null && hasPermissions(this, PERMISSIONS)) {
+            getLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen takes no more location fixes once it is gone.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     @Override
@@ -664,10 +687,10 @@ public class Booking_AcceptedActivity extends AppCompatActivity implements Locat
                             String total = detailsArray.getString("total");
                             txt_payment.setText(detailsArray.getString("payment_method"));
 
-                            // The map is hidden only when both coordinates are empty. Otherwise
+                            // The map is hidden when either coordinate is empty. Otherwise
                             // onMapReady parses lat and lon, which are set here before getMapAsync
                             // is called.
-                            if(lat.equals("")&&lon.equals(""))
+                            if(lat.equals("")||lon.equals(""))
                             {
                                 rel_map.setVisibility(View.GONE);
                             }
@@ -730,6 +753,7 @@ public class Booking_AcceptedActivity extends AppCompatActivity implements Locat
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(Booking_AcceptedActivity.this, "Api error", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {

@@ -3,6 +3,7 @@ package com.evvizo.delivery.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -27,7 +28,9 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
@@ -49,10 +52,13 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
     BaseClass baseClass=new BaseClass();
     Context context;
     String agency_id;
+    /** Orders whose resend was already asked for by this adapter. */
+    Set<String> resent_orders = new HashSet<>();
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView customer_name, number,txt_address,address;
         LinearLayout linearlayout;
         ImageView img_status;
+        final ColorStateList numberColors, nameColors, addressColors;
 
         public MyViewHolder(View view) {
             super(view);
@@ -61,6 +67,9 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
             number = (TextView) view.findViewById(R.id.txt_number);
             linearlayout = (LinearLayout) view.findViewById(R.id.linearlayout);
             img_status=(ImageView)view.findViewById(R.id.img_status);
+            numberColors = number.getTextColors();
+            nameColors = customer_name.getTextColors();
+            addressColors = txt_address.getTextColors();
         }
     }
     /**
@@ -85,6 +94,13 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
         agency_id = baseClass.getSharedPreferance(context, "UserId","");
          holder.customer_name.setText(movie.getCustomer_name());
         holder.number.setText("# " +movie.getOrder_id());
+        // A reused row starts from the layout's colours with the status icon hidden, and from age
+        // 0 when its timestamp can't be read; the status and age branches below then apply.
+        holder.number.setTextColor(holder.numberColors);
+        holder.customer_name.setTextColor(holder.nameColors);
+        holder.txt_address.setTextColor(holder.addressColors);
+        holder.img_status.setVisibility(View.GONE);
+        diff = 0;
         if (movie.getStatus().equals("pending_orders")){
 
             // Formatting now and parsing it back drops milliseconds. Both times then carry whole
@@ -163,7 +179,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
 
             } else {
                 // A nonzero hour or day part means the order is at least one hour old. Orders
-                // under 31 minutes old get no color from either branch.
+                // under 31 minutes old keep the layout's color.
                 if ((TimeUnit.MILLISECONDS.toHours(diff) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(diff))) >= 1 ||
                         TimeUnit.MILLISECONDS.toDays(diff) >= 1 ) {
                     holder.number.setTextColor(Color.parseColor("#FF6633"));
@@ -171,8 +187,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
                 }
             }
 
-            // Only sale type "request" shows the status icon. Every other value hides it, which
-            // also resets a reused row.
+            // Only sale type "request" shows the status icon. Every other value hides it.
             if (movie.getSaleType().equals("request")){
                 holder.img_status.setVisibility(View.VISIBLE);
             }
@@ -214,9 +229,12 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
                         TimeUnit.MILLISECONDS.toDays(diff) >= 1) {
 
                     holder.number.setTextColor(Color.parseColor("#FF6633"));
-                    // Runs each time this row is bound while the accepted order is at least an
-                    // hour old. It sends the order id with the stored UserId.
-                    resendPendingRequest(movie.getOrder_id(),agency_id);
+                    // Runs on the first bind of this row once the accepted order is at least an
+                    // hour old, not on the rebind after the reply. It sends the order id with the
+                    // stored UserId.
+                    if (resent_orders.add(movie.getOrder_id())) {
+                        resendPendingRequest(movie.getOrder_id(),agency_id);
+                    }
                 }
             }
 

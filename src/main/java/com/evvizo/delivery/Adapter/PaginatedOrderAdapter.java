@@ -30,7 +30,9 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
@@ -59,6 +61,8 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final int VIEW_TYPE_LOADING = 1;
     private List<FragmentModel> List;
     BaseClass baseClass;
+    /** Orders whose resend was already asked for by this adapter. */
+    Set<String> resent_orders = new HashSet<>();
 
     public PaginatedOrderAdapter(Context context, List<FragmentModel> List) {
         baseClass=new BaseClass();
@@ -96,8 +100,10 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             myViewHolder.customer_name.setText(bookingModel.getCustomer_name());
             myViewHolder.number.setText("# " + bookingModel.getOrder_id());
-            // A reused row starts from the layout's colours with the status image hidden; the
-            // status and age branches below then apply.
+            // A reused row starts from the layout's colours with the status image hidden, and
+            // from age 0 when its timestamp can't be read; the status and age branches below then
+            // apply.
+            diff = 0;
             myViewHolder.number.setTextColor(myViewHolder.numberColors);
             myViewHolder.customer_name.setTextColor(myViewHolder.nameColors);
             myViewHolder.txt_address.setTextColor(myViewHolder.addressColors);
@@ -196,9 +202,11 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (TimeUnit.MILLISECONDS.toHours(diff) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(diff)) >= 1 || TimeUnit.MILLISECONDS.toDays(diff) >= 1) {
 
                         myViewHolder.number.setTextColor(Color.parseColor("#FF6633"));
-                        // Once an accepted order is an hour old or more, every bind of its row
-                        // sends a resend request.
-                        resendPendingRequest(bookingModel.getOrder_id(), agency_id);
+                        // Once an accepted order is an hour old or more, the first bind of its
+                        // row sends a resend request; the rebind after the reply does not.
+                        if (resent_orders.add(bookingModel.getOrder_id())) {
+                            resendPendingRequest(bookingModel.getOrder_id(), agency_id);
+                        }
 
                     }
 
