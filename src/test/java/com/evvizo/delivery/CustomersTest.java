@@ -93,6 +93,8 @@ public class CustomersTest extends DeliveryTestSupport {
         CustomerDetailsActivity details = details("1", "John Smith");
         click(details, R.id.btn_add);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_add).performClick();
+        assertEquals("Please enter your products in hand", toast());
         View content = dialog.getWindow().getDecorView();
         RecyclerView counts = content.findViewById(R.id.recyclerview_bottleinhandcount);
         type(row(counts, 1), R.id.txt_return_bottleCount, "0");

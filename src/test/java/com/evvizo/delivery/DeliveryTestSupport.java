@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,10 +152,17 @@ public abstract class DeliveryTestSupport {
         customer.setText(search);
         waitFor(() -> customer.getAdapter() != null && customer.getAdapter().getCount() > 0
                 && customer.getAdapter().getItem(0).toString().startsWith(search));
-        customer.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        clickSuggestion(customer, 0);
         waitFor(() -> text(sale, R.id.txt_couponstatus).equals(couponStatus));
         settle();
         return sale;
+    }
+
+    /** Clicks a row of the search's dropdown, which lists what the search's adapter holds now. */
+    protected static void clickSuggestion(AutoCompleteTextView search, int position) {
+        ListView dropdown = new ListView(search.getContext());
+        dropdown.setAdapter(search.getAdapter());
+        search.getOnItemClickListener().onItemClick(dropdown, null, position, position);
     }
 
     protected CustomerDetailsActivity details(String id, String name) {

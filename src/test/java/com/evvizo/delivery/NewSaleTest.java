@@ -4,15 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evvizo.delivery.Activity.BaseClass;
 import com.evvizo.delivery.Activity.NewSaleActivity;
 import com.evvizo.delivery.Activity.PaymentsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 /** A sale at the door, with the customer's coupons or priced, and the checks before it is sent. */
 public class NewSaleTest extends DeliveryTestSupport {
@@ -48,6 +61,41 @@ public class NewSaleTest extends DeliveryTestSupport {
     }
 
     @Test
+    public void anotherCustomersPacksReplaceTheFirstOnesWithTheirOwnCounts() throws Exception {
+        for (String pack : new String[]{"1", "2"}) {
+            assertTrue(BaseClass.getApi().newCouponSale("1", "2", pack, "14", "Cash").execute().isSuccessful());
+        }
+        NewSaleActivity sale = newSaleFor("John", "Available");
+        click(sale, R.id.checkbox_used);
+        row(list(sale, R.id.recyclerview), 0);
+        choose(sale, "Sara", "Available");
+        click(sale, R.id.checkbox_used);
+        RecyclerView packs = list(sale, R.id.recyclerview);
+        waitFor(() -> packs.getAdapter().getItemCount() == 2);
+        assertEquals("25 Bottle Pack", text(row(packs, 1), R.id.txt_coupon_name));
+        type(row(packs, 1), R.id.txt_bottle_count, "3");
+        submitted(sale);
+
+        NewSaleActivity next = newSaleFor("Sara", "Available");
+        click(next, R.id.checkbox_used);
+        assertEquals("22 Out of 25", text(row(list(next, R.id.recyclerview), 1), R.id.txt_no_of_bottles));
+    }
+
+    @Test
+    public void dropdownFilteredByTheTypedTextChoosesTheNameClicked() {
+        NewSaleActivity sale = open(NewSaleActivity.class);
+        AutoCompleteTextView customer = sale.findViewById(R.id.search);
+        customer.setText("n");
+        waitFor(() -> customer.getAdapter() != null && customer.getAdapter().getCount() == 2);
+        ((ArrayAdapter<?>) customer.getAdapter()).getFilter().filter("na");
+        waitFor(() -> customer.getAdapter().getCount() == 1);
+        clickSuggestion(customer, 0);
+        waitFor(() -> !text(sale, R.id.txt_couponstatus).isEmpty() && !text(sale, R.id.txt_building).isEmpty());
+        assertEquals("Not Available", text(sale, R.id.txt_couponstatus));
+        assertEquals("Sunrise Residence", text(sale, R.id.txt_building));
+    }
+
+    @Test
     public void pricedSaleFillsTotalAndCreditAndShowsInTodaysPayments() {
         NewSaleActivity sale = newSaleFor("Omar", "Not Available");
         View line = row(list(sale, R.id.recyclerview1), 0);
@@ -77,6 +125,7 @@ public class NewSaleTest extends DeliveryTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void rowsKeepTheirOwnProductsThroughAddedRowsAndAChangedCustomer() {
         NewSaleActivity sale = choose(newSaleFor("John", "Available"), "Sara", "Not Available");
         RecyclerView lines = list(sale, R.id.recyclerview1);
@@ -84,6 +133,7 @@ public class NewSaleTest extends DeliveryTestSupport {
         type(row(lines, 0), R.id.txt_qty, "5");
         click(sale, R.id.fab);
         assertEquals("5.0", text(row(lines, 0), R.id.txt_price));
+        assertEquals("5.00", text(sale, R.id.txt_total));
         pick(row(lines, 1), 2);
         type(row(lines, 1), R.id.txt_qty, "1");
         type(row(lines, 0), R.id.txt_qty, "6");
@@ -110,7 +160,25 @@ public class NewSaleTest extends DeliveryTestSupport {
         row(list(sale, R.id.recyclerview1), 0);
         click(sale, R.id.btn_submit);
         assertEquals("Please enter quantity", toast());
+
+        NewSaleActivity coupons = newSaleFor("John", "Available");
+        click(coupons, R.id.checkbox_used);
+        click(coupons, R.id.btn_submit);
+        assertEquals("Please enter bottle count", toast());
+        click(coupons, R.id.checkbox_used);
+        click(coupons, R.id.btn_submit);
+        assertEquals("Please choose the option", toast());
         assertFalse(saleSent());
+    }
+
+    @Test
+    public void closedSaleScreenTakesNoMoreLocationFixes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<NewSaleActivity> screen = Robolectric.buildActivity(NewSaleActivity.class, new Intent(context, NewSaleActivity.class)).setup();
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(screen.get()));
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(screen.get()));
     }
 
     @Test

@@ -364,9 +364,10 @@ public class CustomerDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Log.e("bottlein hand",String.valueOf(bottlesinhand_countlist));
-                // The check turns "0" at the first non-zero count and stops. It stays "1" only
-                // when every count is "0". For example, ["0","3","0"] gives "0" and the request is
-                // sent.
+                // The check turns "0" at the first non-zero count and stops. It stays "1" when
+                // every count is "0", or when no product row is there yet. For example,
+                // ["0","3","0"] gives "0" and the request is sent.
+                check="1";
                 for(int i=0;i<bottlesinhand_countlist.size();i++)
                 {
                     if(!bottlesinhand_countlist.get(i).equals("0")){
@@ -980,8 +981,11 @@ public void backClick(View view){
 
 
             // Each keystroke overwrites the count at this row's position, so the list always holds
-            // the latest text for each row.
-            holder.txt_bottlecount.addTextChangedListener(new TextWatcher() {
+            // the latest text for each row. A rebound holder drops the watcher of its earlier row
+            // and shows this row's count.
+            holder.txt_bottlecount.removeTextChangedListener(holder.watcher);
+            holder.txt_bottlecount.setText(bottlesinhand_countlist.get(position).equals("0") ? "" : bottlesinhand_countlist.get(position));
+            holder.txt_bottlecount.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -1019,6 +1023,7 @@ public void backClick(View view){
             public TextView txt_productname;
 
             EditText txt_bottlecount;
+            TextWatcher watcher;
 
             public MyViewHolder(View view) {
                 super(view);

@@ -193,9 +193,10 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                     // sections and drops all product rows. Clearing the text also clears the
                     // address fields.
                     str_dic = Edsearch.getText().toString().toLowerCase(Locale.getDefault());
-                    // Unchecking both boxes here leaves coupon_status unchanged.
+                    // Both boxes are unchecked here, so no option is chosen.
                     checkBox_couponNotUsed.setChecked(false);
                     checkBox_couponUsed.setChecked(false);
+                    coupon_status="";
                     if (!str_dic.equals("")){
                         getCustomers(str_dic);
                         linearlayout.setVisibility(View.GONE);
@@ -221,9 +222,9 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
           Edsearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
               @Override
               public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-                  // The clicked position indexes searchlist, which is filled in the same order as
-                  // search_name, the list behind the dropdown.
-                  Customer_id=searchlist.get(position).getCustomer_id();
+                  // The dropdown may show the names filtered, so the clicked name is looked up in
+                  // search_name, which is filled in the same order as searchlist.
+                  Customer_id=searchlist.get(search_name.indexOf(arg0.getItemAtPosition(position).toString())).getCustomer_id();
                   // These three requests are independent. Their responses can arrive in any order,
                   // and each one updates its own part of the screen.
                   getCouponStatusofCustomer(Customer_id);
@@ -262,7 +263,8 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                             defaultpricelist.clear();
                             qtylist.clear();
                         }else {
-                            // Unchecking drops the loaded packs.
+                            // Unchecking drops the loaded packs and the option.
+                            coupon_status="";
                             couponModelList.clear();
                             lin_recyclerview.setVisibility(View.GONE);
                             recyclerView1.setVisibility(View.GONE);
@@ -302,6 +304,7 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                            recyclerView1.setItemAnimator(new DefaultItemAnimator());
                            recyclerView1.setAdapter(productAdapter);
                        }else {
+                           coupon_status="";
                            lin_fab.setVisibility(View.VISIBLE);
                            recyclerView1.setVisibility(View.GONE);
                            dummylist.clear();
@@ -381,10 +384,10 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                         Toast.makeText(NewSaleActivity.this, "Please choose the option", Toast.LENGTH_SHORT).show();
                     } else {
                         if (coupon_status.equals("used")){
+                         check = "1";
                          if (!couponbottle_countlist.isEmpty()) {
-                             // check ends as "1" only if every coupon count is "0", and one
-                             // non-zero count is enough to proceed. An empty list leaves check at
-                             // its earlier value.
+                             // check ends as "1" if every coupon count is "0", or if no pack is
+                             // loaded, and one non-zero count is enough to proceed.
                              for (int i = 0; i < couponbottle_countlist.size(); i++) {
                                  if (!couponbottle_countlist.get(i).equals("0")) {
                                      check = "0";
@@ -640,20 +643,39 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
     @Override
     public void onProviderEnabled(String provider) {
 
-        Toast.makeText(NewSaleActivity.this, "Please Enable GPS and Internet", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onProviderDisabled(String provider) {
 
+        Toast.makeText(NewSaleActivity.this, "Please Enable GPS and Internet", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Location updates that onCreate could not start without the permission start once it
+        // is granted.
+        if (locationManager != null && Booking_AcceptedActivity.hasPermissions(NewSaleActivity.this, PERMISSIONS)) {
+            getLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen takes no more location fixes once it is gone.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
     void getLocation() {
         try {
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             // Location updates come from the network provider at most every 300000 ms (five
             // minutes), with no minimum distance. Without location permission, the
-            // SecurityException is caught and no updates are requested. latitude and longitude
-            // then stay null.
+            // SecurityException is caught and updates are requested from the permission result
+            // instead; until then latitude and longitude stay null.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 300000, 0, (LocationListener) this);
         }
         catch(SecurityException e) {
@@ -792,10 +814,14 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                         JSONObject jsonObject = new JSONObject(res);
                         String message = jsonObject.getString("message");
                         if (message.equals("success")) {
+                            // The counts belong to this customer's packs alone.
+                            couponbottle_countlist.clear();
+                            coupon_idlist.clear();
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             if (jsonArray.length()==0){
                                 Toast.makeText(NewSaleActivity.this, "No coupons found", Toast.LENGTH_SHORT).show();
                             }else {
+                                couponModelList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                     String cpack_id = jsonObject1.getString("cpack_id");
@@ -804,8 +830,8 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                                     String pack_name = jsonObject1.getString("pack_name");
                                     String pack_validity = jsonObject1.getString("expiry_date");
                                     newsaleCouponModel = new NewsaleCouponModel(cpack_id, total_coupons, unused_coupons, pack_name, pack_validity);
-                                    // Packs are appended here. The list is cleared by the checkbox
-                                    // and button handlers.
+                                    // The list was emptied above, so it holds this customer's
+                                    // packs only.
                                     couponModelList.add(newsaleCouponModel);
                                 }
 
@@ -999,7 +1025,10 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                     coupon_idlist.add("0");
                 }
             }
-            holder.txt_bottlecount.addTextChangedListener(new TextWatcher() {
+            // A rebound holder drops the watcher of its earlier row and shows this row's count.
+            holder.txt_bottlecount.removeTextChangedListener(holder.watcher);
+            holder.txt_bottlecount.setText(couponbottle_countlist.get(position).equals("0") ? "" : couponbottle_countlist.get(position));
+            holder.txt_bottlecount.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1043,6 +1072,7 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView txt_couponname,txt_no_of_bottles,txt_validity;
             EditText txt_bottlecount;
+            TextWatcher watcher;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -1092,7 +1122,10 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
             }
             // A product's id is recorded only when its row is bound, so rows never shown keep "0".
             returnbottle_idlist.set(position,productModel.getProduct_id());
-            holder.txt_bottlecount.addTextChangedListener(new TextWatcher() {
+            // A rebound holder drops the watcher of its earlier row and shows this row's count.
+            holder.txt_bottlecount.removeTextChangedListener(holder.watcher);
+            holder.txt_bottlecount.setText(returnbottle_countlist.get(position).equals("0") ? "" : returnbottle_countlist.get(position));
+            holder.txt_bottlecount.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1124,6 +1157,7 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView txt_productname;
             EditText txt_bottlecount;
+            TextWatcher watcher;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -1154,6 +1188,8 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
             // The count field is display-only and shows what the server reported for the customer.
             holder.txt_bottlecount.setEnabled(false);
             holder.txt_productname.setText(bottleModel.getProduct_name());
+            // A rebound holder drops the watcher of its earlier row before the count is shown.
+            holder.txt_bottlecount.removeTextChangedListener(holder.watcher);
             holder.txt_bottlecount.setText(bottleModel.getReturns());
 
             // This fill runs only when no count was collected while parsing the response.
@@ -1165,7 +1201,7 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                 }
             }
 
-            holder.txt_bottlecount.addTextChangedListener(new TextWatcher() {
+            holder.txt_bottlecount.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1195,6 +1231,7 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView txt_productname;
             TextView txt_bottlecount;
+            TextWatcher watcher;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -1237,6 +1274,10 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
             // into allProductlList for stock, price and product id.
             SpinnerProductTpeAdapter spinnerProductTpeAdapter=new SpinnerProductTpeAdapter(NewSaleActivity.this,allProductlList);
             holder.product_type.setAdapter(spinnerProductTpeAdapter);
+            // A rebound holder drops the watchers of its earlier row before this row's values are
+            // shown.
+            holder.txt_qty.removeTextChangedListener(holder.qty_watcher);
+            holder.txt_price.removeTextChangedListener(holder.price_watcher);
             // On the first bind, qtylist gets one "0" per row. When it already has entries, each
             // bind appends pdtList.size() more zeros and restores this row's quantity from its own
             // index. The surplus is trimmed on submit.
@@ -1320,9 +1361,9 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                     holder.txt_price.setText(defaultpricelist.get(position));
                 }
             }
-            // addTextChangedListener adds to any watchers already on the field, so a recycled
-            // holder keeps those attached at earlier binds.
-            holder.txt_qty.addTextChangedListener(new TextWatcher() {
+            // Only the watchers of the holder's latest bind are attached; earlier ones were dropped
+            // above.
+            holder.txt_qty.addTextChangedListener(holder.qty_watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1360,7 +1401,7 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                 }
             });
 
-                    holder.txt_price.addTextChangedListener(new TextWatcher() {
+                    holder.txt_price.addTextChangedListener(holder.price_watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1375,7 +1416,7 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                                 totalprice="0";
                             }
                             defaultpricelist.set(position, totalprice.toString());
-                            String totalprice1 = String.format("%.2f", getTotal());
+                            String totalprice1 = String.format(Locale.US, "%.2f", getTotal());
                             txt_total.setText(totalprice1);
 
                         }
@@ -1397,6 +1438,7 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public Spinner product_type;
             EditText txt_qty,txt_price;
+            TextWatcher qty_watcher,price_watcher;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -1455,11 +1497,13 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                         System.out.println("Response..........111" + res);
                         JSONObject object = new JSONObject(res);
                         String success = object.getString("message");
-                        // Only a message containing "success" closes the screen. Any other reply,
-                        // and any parse error, just dismisses the dialog.
+                        // Only a message containing "success" closes the screen. Any other reply
+                        // is shown in a toast, and a parse error just dismisses the dialog.
                         if (success.contains("success")) {
                             Toast.makeText(NewSaleActivity.this, "New sale added successfully", Toast.LENGTH_SHORT).show();
                             finish();
+                        } else {
+                            Toast.makeText(NewSaleActivity.this, "New sale not added: " + success, Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1469,6 +1513,8 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                         Log.e("Error1",String.valueOf(e));
 
                     }
+                } else {
+                    Toast.makeText(NewSaleActivity.this, "Response error", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -1504,6 +1550,8 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                         if (success.contains("success")) {
                             Toast.makeText(NewSaleActivity.this, "New sale added successfully", Toast.LENGTH_SHORT).show();
                             finish();
+                        } else {
+                            Toast.makeText(NewSaleActivity.this, "New sale not added: " + success, Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1511,6 +1559,8 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
                         e.printStackTrace();
 
                     }
+                } else {
+                    Toast.makeText(NewSaleActivity.this, "Response error", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
