@@ -47,7 +47,7 @@ import retrofit2.Response;
  * screen for its status.
  */
 public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyViewHolder> {
-    private List<FragmentModel> customersList;
+    private List<FragmentModel> orderList;
     Typeface typeface,typeface1;
     BaseClass baseClass=new BaseClass();
     Context context;
@@ -75,9 +75,9 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
     /**
      * The list is stored as passed, not copied, so later changes to it appear on the next bind.
      */
-    public FragmentAdapter(Context context, List<FragmentModel> moviesList) {
+    public FragmentAdapter(Context context, List<FragmentModel> orderList) {
         this.context = context;
-        this.customersList = moviesList;
+        this.orderList = orderList;
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -87,13 +87,13 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
     }
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        FragmentModel movie = customersList.get(position);
-        final  String status = movie.getStatus();
+        FragmentModel order = orderList.get(position);
+        final  String status = order.getStatus();
         // Read again on every bind. It is an empty string when "UserId" was never stored, and it
         // is used only when an accepted order is resent.
         agency_id = baseClass.getSharedPreferance(context, "UserId","");
-         holder.customer_name.setText(movie.getCustomer_name());
-        holder.number.setText("# " +movie.getOrder_id());
+         holder.customer_name.setText(order.getCustomer_name());
+        holder.number.setText("# " +order.getOrder_id());
         // A reused row starts from the layout's colours with the status icon hidden, and from age
         // 0 when its timestamp can't be read; the status and age branches below then apply.
         holder.number.setTextColor(holder.numberColors);
@@ -101,7 +101,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
         holder.txt_address.setTextColor(holder.addressColors);
         holder.img_status.setVisibility(View.GONE);
         diff = 0;
-        if (movie.getStatus().equals("pending_orders")){
+        if (order.getStatus().equals("pending_orders")){
 
             // Formatting now and parsing it back drops milliseconds. Both times then carry whole
             // seconds and are read in the device's default time zone.
@@ -111,7 +111,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
             Date d1 = null;
             try {
                 d = sdf.parse(ordertimestamp);
-                d1 = sdf.parse(movie.getTimestamp());
+                d1 = sdf.parse(order.getTimestamp());
                 diff = d.getTime() - d1.getTime();
 
             } catch (ParseException e) {
@@ -147,7 +147,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
             }
         }
 
-        if (movie.getStatus().equals("neworder")){
+        if (order.getStatus().equals("neworder")){
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String ordertimestamp = sdf.format(new Date());
@@ -155,7 +155,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
             Date d1 = null;
             try {
                  d = sdf.parse(ordertimestamp);
-                 d1 = sdf.parse(movie.getTimestamp());
+                 d1 = sdf.parse(order.getTimestamp());
                  diff = d.getTime() - d1.getTime();
 
             } catch (ParseException e) {
@@ -188,7 +188,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
             }
 
             // Only sale type "request" shows the status icon. Every other value hides it.
-            if (movie.getSaleType().equals("request")){
+            if (order.getSaleType().equals("request")){
                 holder.img_status.setVisibility(View.VISIBLE);
             }
             else {
@@ -196,7 +196,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
             }
 
         }
-        if (movie.getStatus().equals("accepted")){
+        if (order.getStatus().equals("accepted")){
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String ordertimestamp = sdf.format(new Date());
@@ -204,7 +204,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
             Date d1 = null;
             try {
                 d = sdf.parse(ordertimestamp);
-                d1 = sdf.parse(movie.getTimestamp());
+                d1 = sdf.parse(order.getTimestamp());
                 diff = d.getTime() - d1.getTime();
 
             } catch (ParseException e) {
@@ -232,23 +232,23 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
                     // Runs on the first bind of this row once the accepted order is at least an
                     // hour old, not on the rebind after the reply. It sends the order id with the
                     // stored UserId.
-                    if (resent_orders.add(movie.getOrder_id())) {
-                        resendPendingRequest(movie.getOrder_id(),agency_id);
+                    if (resent_orders.add(order.getOrder_id())) {
+                        resendPendingRequest(order.getOrder_id(),agency_id);
                     }
                 }
             }
 
         }
         // Only completed orders with sale type "new" get this tint, on number and name.
-        if (movie.getStatus().equals("completed") && movie.getSaleType().equals("new")){
+        if (order.getStatus().equals("completed") && order.getSaleType().equals("new")){
             holder.number.setTextColor(Color.parseColor("#FF6633"));
             holder.customer_name.setTextColor(Color.parseColor("#FF6633"));
         }
         // An empty address is replaced by a placeholder text.
-        if (movie.getCustomer_address().equals("")){
+        if (order.getCustomer_address().equals("")){
             holder.txt_address.setText("No Address Available");
         }else {
-            holder.txt_address.setText(movie.getCustomer_address());
+            holder.txt_address.setText(order.getCustomer_address());
         }
 
         // Both fonts are loaded from assets on every bind, but only the light face is applied
@@ -260,7 +260,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
             holder.linearlayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String order_id=movie.getOrder_id();
+                    String order_id=order.getOrder_id();
                     // The Context must be an Activity for the cast. finish() closes the list, so
                     // the detail screen replaces it. New and pending orders open the same screen.
                     context.startActivity(new Intent(context, Booking_NewOrdersActivity.class).putExtra("order_id", order_id));
@@ -272,7 +272,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
             holder.linearlayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String order_id=movie.getOrder_id();
+                    String order_id=order.getOrder_id();
                     context.startActivity(new Intent(context, Booking_NewOrdersActivity.class).putExtra("order_id", order_id));
                     ((Activity)context).finish();
                 }
@@ -282,7 +282,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
             holder.linearlayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String order_id=movie.getOrder_id();
+                    String order_id=order.getOrder_id();
                     context.startActivity(new Intent(context, Booking_AcceptedActivity.class).putExtra("order_id", order_id));
                     ((Activity)context).finish();
                 }
@@ -292,7 +292,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
             holder.linearlayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String order_id=movie.getOrder_id();
+                    String order_id=order.getOrder_id();
                     // Completed orders open on top of the list without finishing it.
                     context.startActivity(new Intent(context, Booking_CompletedActivity.class).putExtra("order_id", order_id));
                 }
@@ -307,7 +307,7 @@ public class FragmentAdapter extends RecyclerView.Adapter<FragmentAdapter.MyView
     long diff;
     @Override
     public int getItemCount() {
-        return customersList.size();
+        return orderList.size();
     }
 
 
