@@ -36,11 +36,11 @@ public class CreditListingAdapter extends RecyclerView.Adapter<CreditListingAdap
     }
 
     Context con;
-    private List<CreditModel> List;
+    private List<CreditModel> creditList;
 
-    public CreditListingAdapter(Context con, java.util.List<CreditModel> list) {
+    public CreditListingAdapter(Context con, List<CreditModel> creditList) {
         this.con = con;
-        this.List = list;
+        this.creditList = creditList;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CreditListingAdapter extends RecyclerView.Adapter<CreditListingAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        CreditModel model = List.get(position);
+        CreditModel model = creditList.get(position);
         holder.txt_amount.setText("AED "+model.getAmount());
         holder.txt_credit.setText("AED "+model.getBalance_amount());
         String time=model.getDate();
@@ -64,7 +64,7 @@ public class CreditListingAdapter extends RecyclerView.Adapter<CreditListingAdap
 
     @Override
     public int getItemCount() {
-        return List.size();
+        return creditList.size();
     }
     /**
      * Converts yyyy-MM-dd to dd-MMM-yyyy, taking the month name from the default locale. Returns

@@ -37,11 +37,11 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.MyViewHo
     }
 
     Context con;
-    private List<ExpenseModel> List;
+    private List<ExpenseModel> expenseList;
 
-    public ExpenseAdapter(Context con, java.util.List<ExpenseModel> list) {
+    public ExpenseAdapter(Context con, List<ExpenseModel> expenseList) {
         this.con = con;
-        this.List = list;
+        this.expenseList = expenseList;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        ExpenseModel model = List.get(position);
+        ExpenseModel model = expenseList.get(position);
         holder.txt_expenseCategory.setText(model.getExpense_category());
         holder.txt_amount.setText("AED "+model.getAmount());
         // getNotes must not be null. An empty note shows a placeholder so that the row never looks
@@ -72,7 +72,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.MyViewHo
     }
     @Override
     public int getItemCount() {
-        return List.size();
+        return expenseList.size();
     }
 
     /**

@@ -59,15 +59,15 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     long diff;
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
-    private List<FragmentModel> List;
+    private List<FragmentModel> orderList;
     BaseClass baseClass;
     /** Orders whose resend was already asked for by this adapter. */
     Set<String> resent_orders = new HashSet<>();
 
-    public PaginatedOrderAdapter(Context context, List<FragmentModel> List) {
+    public PaginatedOrderAdapter(Context context, List<FragmentModel> orderList) {
         baseClass=new BaseClass();
         this.context = context;
-        this.List = List;
+        this.orderList = orderList;
     }
 
 
@@ -92,7 +92,7 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyViewHolder) {
-            FragmentModel bookingModel = List.get(position);
+            FragmentModel bookingModel = orderList.get(position);
             String status = bookingModel.getStatus();
             // User id saved under "UserId", or "" when none is stored. It is sent as the agency id
             // with resend requests.
@@ -287,7 +287,7 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return List == null ? 0 : List.size();
+        return orderList == null ? 0 : orderList.size();
 
     }
 
@@ -295,7 +295,7 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         // Null entries are loading rows, so onBindViewHolder reads a model only for non-null
         // items.
-        return List.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+        return orderList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
