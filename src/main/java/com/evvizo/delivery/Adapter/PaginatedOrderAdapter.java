@@ -53,8 +53,8 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     Typeface typeface, typeface1;
     String agency_id;
     /**
-     * Age of the order in milliseconds, measured from its timestamp to now. It is a field, so when
-     * a row's timestamp fails to parse, the value from the previous successful bind is used.
+     * Age of the order in milliseconds, measured from its timestamp to now. Each bind starts it
+     * at 0, so a row whose timestamp fails to parse counts as new.
      */
     long diff;
     private final int VIEW_TYPE_ITEM = 0;
@@ -229,7 +229,6 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 myViewHolder.txt_address.setText(bookingModel.getCustomer_address());
             }
-            final FragmentModel model = bookingModel;
             typeface = Typeface.createFromAsset(context.getAssets(),
                     "fonts/Avenir_LTD_Light.ttf");
             myViewHolder.customer_name.setTypeface(typeface);
@@ -243,7 +242,7 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 myViewHolder.linearlayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
-                        final String order_id = model.getOrder_id();
+                        final String order_id = bookingModel.getOrder_id();
                         context.startActivity(new Intent(context, Booking_NewOrdersActivity.class).putExtra("order_id", order_id));
                         ((Activity) context).finish();
 
@@ -253,7 +252,7 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 myViewHolder.linearlayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
-                        final String order_id = model.getOrder_id();
+                        final String order_id = bookingModel.getOrder_id();
                         context.startActivity(new Intent(context, Booking_NewOrdersActivity.class).putExtra("order_id", order_id));
                         ((Activity) context).finish();
 
@@ -263,7 +262,7 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 myViewHolder.linearlayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
-                        final String order_id = model.getOrder_id();
+                        final String order_id = bookingModel.getOrder_id();
                         context.startActivity(new Intent(context, Booking_AcceptedActivity.class).putExtra("order_id", order_id));
                         ((Activity) context).finish();
 
@@ -273,7 +272,7 @@ public class PaginatedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 myViewHolder.linearlayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
-                        final String order_id = model.getOrder_id();
+                        final String order_id = bookingModel.getOrder_id();
                         context.startActivity(new Intent(context, Booking_CompletedActivity.class).putExtra("order_id", order_id));
 
                     }
