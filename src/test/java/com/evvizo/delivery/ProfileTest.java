@@ -12,6 +12,7 @@ import com.evvizo.delivery.Activity.OrdersActivity;
 import com.evvizo.delivery.Activity.ProfileActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The van's profile, its edit and the password change. */
 public class ProfileTest extends DeliveryTestSupport {
@@ -56,6 +57,7 @@ public class ProfileTest extends DeliveryTestSupport {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.et_agency_code, "VAN01");
         type(login, R.id.et_password, password);
+        ShadowToast.reset();
         click(login, R.id.btn_login);
         waitFor(() -> login.isFinishing() || "Invalid agency code or password".equals(toast()));
         return login;
