@@ -1170,10 +1170,10 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
     public class BottleInHandAdapter extends RecyclerView.Adapter<BottleInHandAdapter.MyViewHolder> {
         Context context;
 
-        private List<BottleModel> List;
-        public BottleInHandAdapter(Context context, List<BottleModel> List) {
+        private List<BottleModel> bottleList;
+        public BottleInHandAdapter(Context context, List<BottleModel> bottleList) {
             this.context = context;
-            this.List = List;
+            this.bottleList = bottleList;
         }
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
@@ -1184,7 +1184,7 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-            final BottleModel bottleModel=List.get(position);
+            final BottleModel bottleModel=bottleList.get(position);
             // The count field is display-only and shows what the server reported for the customer.
             holder.txt_bottlecount.setEnabled(false);
             holder.txt_productname.setText(bottleModel.getProduct_name());
@@ -1196,7 +1196,7 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
             if(bottlesinhand_countlist.isEmpty()){
                 bottlesinhand_countlist = new ArrayList<>();
 
-                for (int i = 0; i < List.size(); i++) {
+                for (int i = 0; i < bottleList.size(); i++) {
                     bottlesinhand_countlist.add("0");
                 }
             }
@@ -1225,7 +1225,7 @@ public class NewSaleActivity extends AppCompatActivity implements LocationListen
 
         @Override
         public int getItemCount() {
-            return List.size();
+            return bottleList.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {

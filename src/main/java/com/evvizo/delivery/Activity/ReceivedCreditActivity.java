@@ -45,7 +45,7 @@ public class ReceivedCreditActivity extends AppCompatActivity {
     RadioButton radioButton_today, radioButton_thisweek, radioButton_thismonth, radioButton_lifetime;
     BaseClass baseClass = new BaseClass();
     String agency_id, status;
-    ArrayList<ReceivedCreditModel> List = new ArrayList<ReceivedCreditModel>();
+    ArrayList<ReceivedCreditModel> receivedCreditList = new ArrayList<ReceivedCreditModel>();
     ReceivedCreditModel receivedCreditModel;
     ReceivedCreditAdapter receivedCreditAdapter;
 
@@ -135,7 +135,7 @@ public class ReceivedCreditActivity extends AppCompatActivity {
                             // rows of the period shown before.
                             if (customer_credit_received.length() == 0) {
                                 linearlayout_nodata.setVisibility(View.VISIBLE);
-                                List.clear();
+                                receivedCreditList.clear();
                                 if (receivedCreditAdapter != null) {
                                     receivedCreditAdapter.notifyDataSetChanged();
                                 }
@@ -144,7 +144,7 @@ public class ReceivedCreditActivity extends AppCompatActivity {
                             } else {
                                 linearlayout_nodata.setVisibility(View.GONE);
                                 // each period replaces the previously loaded entries
-                                List.clear();
+                                receivedCreditList.clear();
                                 for (int i = 0; i < customer_credit_received.length(); i++) {
 
                                     JSONObject customer_details = customer_credit_received.getJSONObject(i);
@@ -157,11 +157,11 @@ public class ReceivedCreditActivity extends AppCompatActivity {
 
                                     receivedCreditModel = new ReceivedCreditModel(customer_id, customer_name, customer_phone, total_amount);
 
-                                    List.add(receivedCreditModel);
+                                    receivedCreditList.add(receivedCreditModel);
                                 }
                                 // A fresh adapter and layout manager are attached on every
                                 // non-empty response.
-                                receivedCreditAdapter = new ReceivedCreditAdapter(ReceivedCreditActivity.this, List);
+                                receivedCreditAdapter = new ReceivedCreditAdapter(ReceivedCreditActivity.this, receivedCreditList);
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                                 recyclerView.setLayoutManager(linearLayoutManager);
                                 recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -30,11 +30,11 @@ public class ReceivedCreditAdapter extends RecyclerView.Adapter<ReceivedCreditAd
     }
 
     Context context;
-    private List<ReceivedCreditModel> List;
+    private List<ReceivedCreditModel> receivedCreditList;
 
-    public ReceivedCreditAdapter(Context context, java.util.List<ReceivedCreditModel> list) {
+    public ReceivedCreditAdapter(Context context, List<ReceivedCreditModel> receivedCreditList) {
         this.context = context;
-        this.List = list;
+        this.receivedCreditList = receivedCreditList;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ReceivedCreditAdapter extends RecyclerView.Adapter<ReceivedCreditAd
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ReceivedCreditModel model = List.get(position);
+        ReceivedCreditModel model = receivedCreditList.get(position);
         holder.txt_name.setText(model.getCustomer_name());
         holder.txt_phone.setText(model.getCustomer_phone());
         holder.txt_amount.setText("AED " + model.getTotal_amount());
@@ -55,6 +55,6 @@ public class ReceivedCreditAdapter extends RecyclerView.Adapter<ReceivedCreditAd
 
     @Override
     public int getItemCount() {
-        return List.size();
+        return receivedCreditList.size();
     }
 }
